@@ -32,11 +32,7 @@ import com.rensalia.sdsendimg.AD.ADSDK;
 import com.rensalia.sdsendimg.AD.MyApp;
 import com.rensalia.sdsendimg.AD.OnBasicListener;
 import com.rensalia.sdsendimg.Bean.NetStateBean;
-import com.rensalia.sdsendimg.Bean.SQL.ConnectBean;
-import com.rensalia.sdsendimg.Bean.SQL.ConnectBeanSqlUtil;
-import com.rensalia.sdsendimg.HttpDev.DevDetailActivityImg;
 import com.rensalia.sdsendimg.HttpDev.DevHistoryActivity;
-import com.rensalia.sdsendimg.HttpDev.DevSDK;
 import com.rensalia.sdsendimg.HttpServer.SearchSDK;
 import com.rensalia.sdsendimg.R;
 import com.rensalia.sdsendimg.Safe.DoubleUtils;
@@ -512,61 +508,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 YYSDK.getInstance().jumpShareSDK(this);
                 break;
         }
-    }
-
-    /**
-     * The scanner starts only after camera permission is granted. If the permission is denied,
-     * nothing happens.
-     */
-    private void zxingMethod() {
-        YYPerUtils.cameraThree(this, "相机权限申请目的：\n扫描二维码、扫描条形码时需要用到", new OnPerListener() {
-            @Override
-            public void result(boolean state, String desc) {
-                if (state) {
-                    ZxingSdk.getInstance(MainActivity.this).startScan(true, new ZxingSdk.OnZxingResultListener() {
-                        @Override
-                        public void result(String result) {
-                            if (!TextUtils.isEmpty(result)) {
-                                // Only text starting with "http" is treated as a device address,
-                                // which also covers "https". Empty or other results show the same
-                                // error toast.
-                                if(result.startsWith("http")){
-                                    connectDev(result);
-                                }else{
-                                    ToastUtil.err("二维码识别失败！");
-                                }
-                            }else {
-                                ToastUtil.err("二维码识别失败！");
-                            }
-                        }
-                    });
-                }
-            }
-        });
-    }
-    //连接新Dev
-    private void connectDev(String baseurl) {
-        // The loading dialog is hidden before either outcome is handled. devBean is read only on
-        // success.
-        LoadingDialog.show(this, LoadingDialog.DialogType.CENTER, true, "连接中……");
-        DevSDK.getInstance().connectDev(baseurl, new DevSDK.OnConnectListListener() {
-            @Override
-            public void result(boolean state, String desc, ConnectBean devBean) {
-                LoadingDialog.hidden();
-                if (state) { //成功
-                    ToastUtil.success("连接成功！");
-                    // The id is cleared before add so the stored row does not reuse an id carried
-                    // in devBean.
-                    devBean.setId(null);
-                    ConnectBeanSqlUtil.getInstance().add(devBean);
-                    Intent intent = new Intent(MainActivity.this, DevDetailActivityImg.class);
-                    intent.putExtra("ip", devBean.getIp());
-                    startActivity(intent);
-                } else { //失败 提示错误
-                    ToastUtil.err(desc);
-                }
-            }
-        });
     }
 
     //打开WiFi设置

@@ -1,0 +1,12 @@
+package com.rensalia.sdsendimg.Util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+
+    public static String createID() {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
+    }
+}

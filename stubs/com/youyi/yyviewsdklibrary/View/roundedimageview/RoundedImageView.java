@@ -1,0 +1,16 @@
+// Stand-in for the view library's RoundedImageView: a plain ImageView (no rounding).
+package com.youyi.yyviewsdklibrary.View.roundedimageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class RoundedImageView extends ImageView {
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -530,6 +530,9 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                     ToastUtil.success("删除成功");
                     mNowDataList.remove(bean);
                     mAdapter.notifyDataSetChanged();
+                    // Leaves selection mode, else the deleted id stays selected and a later delete or
+                    // download sends it.
+                    showLongView(false);
                 } else {
                     ToastUtil.err("删除失败!");
                 }

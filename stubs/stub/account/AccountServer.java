@@ -72,10 +72,4 @@ public class AccountServer extends NanoHTTPD {
         return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8",
                 "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>");
     }
-
-    // Usage: AccountServer [port]; the app's ADSDK.HOST defaults to http://127.0.0.1:8099.
-    public static void main(String[] args) throws Exception {
-        new AccountServer(args.length > 0 ? Integer.parseInt(args[0]) : 8099).start(SOCKET_READ_TIMEOUT, false);
-        System.out.println("AccountServer on 127.0.0.1:" + (args.length > 0 ? args[0] : "8099"));
-    }
 }

@@ -50,6 +50,13 @@ public class ClientTest {
 
     // n pictures served and the detail screen showing the first page.
     private DevDetailActivityImg open(int n) throws Exception {
+        serve(n);
+        DevDetailActivityImg a = open(IP);
+        expect(a, Math.min(n, 40));
+        return a;
+    }
+
+    private void serve(int n) throws Exception {
         mDir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < n; i++) {
@@ -61,9 +68,6 @@ public class ClientTest {
         SearchSDK.getInstance().getImgList00((ok, msg) -> done.set(true));
         TestPhone.idleUntil(done::get);
         SearchSDK.getInstance().startServer();
-        DevDetailActivityImg a = open(IP);
-        expect(a, Math.min(n, 40));
-        return a;
     }
 
     private static RecyclerView grid(Activity a) {
@@ -148,6 +152,13 @@ public class ClientTest {
         a.findViewById(R.id.bt_del).performClick();
         expect(a, 0);
         assertEquals(0, mDir.list().length);
+        // 刷新 on the empty screen loads the page once.
+        serve(1);
+        a.findViewById(R.id.id_refresh).performClick();
+        expect(a, 1);
+        int[] turns = {0};
+        TestPhone.idleUntil(() -> count(a) > 1 || ++turns[0] > 25);
+        assertEquals(1, count(a));
     }
 
     @Test

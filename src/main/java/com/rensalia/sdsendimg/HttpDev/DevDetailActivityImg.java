@@ -331,8 +331,8 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.id_refresh:
                 mIdEmpty.setVisibility(View.GONE);
+                // autoRefresh calls onRefresh, which loads the first page; a second load would add it twice.
                 mRefreshLayout.autoRefresh();
-                getDataFirst();
                 break;
             case R.id.bt_down:
                 // One selected image is downloaded directly from its own URL. Two or more go

@@ -799,6 +799,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                                 }
                             });
                 } else {
+                    LayoutDialogUtil.getInstance().loading_hide();
                     ToastUtil.err("缺少必要权限！");
                 }
             }

@@ -3,6 +3,8 @@ package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.io.IOException;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,12 +18,15 @@ public class OkHttpUtils {
     }
 
     public OkHttpUtils url(String url) {
-        mUrl = HttpUrl.get(url).newBuilder();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        mUrl = httpUrl == null ? null : httpUrl.newBuilder();
         return this;
     }
 
     public OkHttpUtils addParams(String key, String value) {
-        mUrl.addQueryParameter(key, value);
+        if (mUrl != null) {
+            mUrl.addQueryParameter(key, value);
+        }
         return this;
     }
 
@@ -29,7 +34,12 @@ public class OkHttpUtils {
         return this;
     }
 
+    // A malformed address reaches the callback's onError like any other failure.
     public void execute(Callback<?> callback) {
+        if (mUrl == null) {
+            callback.onFailure(null, new IOException("地址无效"));
+            return;
+        }
         CLIENT.newCall(new Request.Builder().url(mUrl.build()).build()).enqueue(callback);
     }
 }

@@ -22,14 +22,7 @@ public class DevSDK {
     }
 
     public void connectDev(final String url, final OnConnectListListener listener) {
-        OkHttpUtils request;
-        try {
-            request = OkHttpUtils.get().url(url + "/sdpath");
-        } catch (IllegalArgumentException e) { // scanned text like "httpxyz"
-            listener.result(false, "地址无效：" + url, null);
-            return;
-        }
-        request.build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url + "/sdpath").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 listener.result(false, "连接失败：" + e.getMessage(), null);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +93,24 @@ public class ClientTest {
 
     // A drag up at the bottom of the grid.
     private static void loadMore(Activity a) {
-        a.findViewById(R.id.id_netscrollview).scrollTo(0, 99999);
+        drag(a, 99999, 300, 0);
+    }
+
+    // A drag down at the top of the grid.
+    private static void pullDown(Activity a) {
+        drag(a, 0, 0, 300);
+    }
+
+    private static void drag(Activity a, int scroll, float from, float to) {
+        a.findViewById(R.id.id_netscrollview).scrollTo(0, scroll);
         View layout = a.findViewById(R.id.refreshLayout);
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 0, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, to, 0));
+    }
+
+    private static void waitABit() throws Exception {
+        int[] turns = {0};
+        TestPhone.idleUntil(() -> ++turns[0] > 50);
     }
 
     private static void expect(Activity a, int n) throws Exception {
@@ -135,6 +153,11 @@ public class ClientTest {
     @Test
     public void pagesUntilTheEnd() throws Exception {
         DevDetailActivityImg a = open(41);
+        // A page that comes while pictures are selected is dropped, and asked for again later.
+        item(a).performLongClick();
+        loadMore(a);
+        waitABit();
+        ((ViewGroup) a.findViewById(R.id.id_my_buttomview)).getChildAt(0).performClick();
         loadMore(a);
         expect(a, 41);
         loadMore(a);
@@ -149,6 +172,8 @@ public class ClientTest {
         expect(a, 2);
         assertEquals(2, mDir.list().length);
         selectAll(a);
+        TestPhone.idleUntil(() -> grid(a).getChildAt(1).findViewById(R.id.img_chose).isShown());
+        assertTrue(grid(a).getChildAt(1).findViewById(R.id.img_chose).isShown());
         a.findViewById(R.id.bt_del).performClick();
         expect(a, 0);
         assertEquals(0, mDir.list().length);
@@ -159,6 +184,11 @@ public class ClientTest {
         int[] turns = {0};
         TestPhone.idleUntil(() -> count(a) > 1 || ++turns[0] > 25);
         assertEquals(1, count(a));
+        // A refresh while selecting drops its reply; the selected picture is no longer in the list.
+        item(a).performLongClick();
+        pullDown(a);
+        a.findViewById(R.id.bt_del).performClick();
+        assertEquals(1, mDir.list().length);
     }
 
     @Test
@@ -169,6 +199,12 @@ public class ClientTest {
         a.findViewById(R.id.bt_down).performClick();
         toast("请先选择图片!");
         item(a).performClick();
+        shadowOf(a.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.bt_down).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        toast("缺少必要权限！");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        TestPhone.wifiWithStorage();
         a.findViewById(R.id.bt_down).performClick();
         toast("已保存到系统相册！");
         File one = new File(mExt, "AAA").listFiles()[0];

@@ -21,18 +21,21 @@ import com.rensalia.sdsendimg.HttpServer.SearchSDK;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void opensWithEveryViewAndTheDrawer() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         for (Field field : MainActivity.class.getDeclaredFields()) {
             if (View.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
@@ -47,6 +50,8 @@ public class MainActivityTest {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

@@ -202,6 +202,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         startActivity(Intent.createChooser(intent, "分享到"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * This runs on every return to the screen, so account visibility, permission tips, the toggle
      * state and the QR code all reflect changes made elsewhere while the screen was paused.
@@ -583,11 +589,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             while ((len = isBm.read(buffer)) != -1) {
                 bos.write(buffer, 0, len);
             }
-            fos.write(bos.toByteArray());
-            bos.close();
-            isBm.close();
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bos.toByteArray());
+                bos.close();
+                isBm.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
 
         }catch (Exception e){

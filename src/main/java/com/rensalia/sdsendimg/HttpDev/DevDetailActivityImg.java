@@ -147,7 +147,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                     mIdMyButtomview.setTitle("已选择0张图片");
                     mIdMyButtomview.setTvSure("全选");
                 }
-
+                mAdapter.notifyDataSetChanged();
             }
         });
 
@@ -231,7 +231,8 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
             @Override
             public void result(boolean isSuccess, String message, int total, int pageNum, int totalPages, List<ImageBean> list) {
                 // Results are dropped while selection mode is on, because showLongView(true) hides
-                // the title bar; this keeps the list from changing under a selection.
+                // the title bar; this keeps the list from changing under a selection. A dropped
+                // page ends the spinner and is asked for again by the next load-more.
                 if (mIdTitleBar.getVisibility() == View.VISIBLE) {
                     if (isSuccess) {
                         mIdTitleBar.setTitle("图片总数："+total);
@@ -281,6 +282,11 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                         mRefreshLayout.setVisibility(View.GONE);
                         mIdTip.setText(message);
                     }
+                } else if (isTopFresh) {
+                    mRefreshLayout.finishRefresh(0);
+                } else {
+                    mPagerNUm--;
+                    mRefreshLayout.finishLoadMore(0);
                 }
             }
         });
@@ -375,7 +381,9 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                         }
                         // Deletes through the image's own delete URL, not through the list
                         // endpoint.
-                        delPng(imgBeanTemp);
+                        if (imgBeanTemp != null) {
+                            delPng(imgBeanTemp);
+                        }
                         break;
                     }
                 } else {

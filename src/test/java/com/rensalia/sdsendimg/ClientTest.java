@@ -1,6 +1,7 @@
 package com.rensalia.sdsendimg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,8 @@ public class ClientTest {
         pullDown(a);
         a.findViewById(R.id.bt_del).performClick();
         assertEquals(1, mDir.list().length);
+        TestPhone.idleUntil(() -> !a.findViewById(R.id.id_header).isShown());
+        assertFalse(a.findViewById(R.id.id_header).isShown());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 
@@ -60,7 +61,10 @@ public class MainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevDetailActivityImg.class)
                 .putExtra("ip", "http://127.0.0.1:8088");
         DevDetailActivityImg activity = Robolectric.buildActivity(DevDetailActivityImg.class, intent).setup().get();
-        TestPhone.idleUntil(() -> DevSDK.mSDPath != null);
+        // Waits for the first page too, so that no reply lands in a later test.
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        TestPhone.idleUntil(() -> grid.getAdapter() != null);
+        assertNotNull(grid.getAdapter());
         assertEquals("http://127.0.0.1:8088", DevSDK.mIp);
         assertFalse(activity.isFinishing());
     }

@@ -70,7 +70,7 @@ public class ClientTest {
             }
         }
         AtomicBoolean done = new AtomicBoolean();
-        SearchSDK.getInstance().getImgList00((ok, msg) -> done.set(true));
+        SearchSDK.getInstance().scanImgList((ok, msg) -> done.set(true));
         TestPhone.idleUntil(done::get);
         SearchSDK.getInstance().startServer();
     }

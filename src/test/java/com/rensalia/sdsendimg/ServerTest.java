@@ -66,7 +66,7 @@ public class ServerTest {
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         AtomicBoolean done = new AtomicBoolean();
-        SearchSDK.getInstance().getImgList00((ok, msg) -> done.set(true));
+        SearchSDK.getInstance().scanImgList((ok, msg) -> done.set(true));
         TestPhone.idleUntil(done::get);
         return a;
     }

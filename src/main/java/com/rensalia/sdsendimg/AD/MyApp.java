@@ -56,7 +56,7 @@ public class MyApp extends Application {
     }
 
     public void initBaseData() {
-        SearchSDK.getInstance().getImgList00(null);
+        SearchSDK.getInstance().scanImgList(null);
     }
 
     public void startHttpServer() {

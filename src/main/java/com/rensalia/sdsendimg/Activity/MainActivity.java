@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             LoadingDialog.show(MainActivity.this, LoadingDialog.DialogType.CENTER, true, "刷新图片中……");
                             // The list callback is not assumed to arrive on the main thread, so
                             // the dialog and toast work is posted with runOnUiThread.
-                            SearchSDK.getInstance().getImgList00(new OnBasicListener() {
+                            SearchSDK.getInstance().scanImgList(new OnBasicListener() {
                                 @Override
                                 public void result(boolean state, String desc) {
                                     MainActivity.this.runOnUiThread(new Runnable() {

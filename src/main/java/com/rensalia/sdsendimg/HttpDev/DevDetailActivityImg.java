@@ -57,7 +57,7 @@ import okhttp3.Call;
 
 public class DevDetailActivityImg extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG = "DevDetailActivityImg00";
+    private static final String TAG = "DevDetailActivityImg";
     private LinearLayout mIdEmpty;
 
     private RecyclerView mRecyclerView;
@@ -787,7 +787,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                                                         showLongView(false);
                                                         File[] files = zipFolder.listFiles();
                                                         for (File file: files) {
-                                                            ImgUtil.noticSystem00(file.getAbsolutePath());
+                                                            ImgUtil.copyToSystemAlbum(file.getAbsolutePath());
                                                         }
                                                         // The unpacked folder is removed after the scan
                                                         // requests for its files have been issued.

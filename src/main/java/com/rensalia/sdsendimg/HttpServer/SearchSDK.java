@@ -47,7 +47,7 @@ public class SearchSDK {
         }
     }
 
-    public void getImgList00(final OnBasicListener listener) {
+    public void scanImgList(final OnBasicListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

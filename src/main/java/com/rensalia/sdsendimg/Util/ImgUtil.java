@@ -21,7 +21,7 @@ public class ImgUtil {
     }
 
     // A copy: the caller deletes the original.
-    public static void noticSystem00(String path) {
+    public static void copyToSystemAlbum(String path) {
         File file = new File(path);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());

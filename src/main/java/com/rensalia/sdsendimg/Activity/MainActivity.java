@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // This always writes the same file, filesDir/connectCode.png, replacing the
                 // previous copy. The returned path is what the enlarge and share actions read, and
                 // it is "" if saving failed.
-                mConnectCodePath = saveBitmpToAPPFile(mQrCodeBitmap, "connectCode");
+                mConnectCodePath = saveBitmapToAppFile(mQrCodeBitmap, "connectCode");
                 Glide.with(this).load(mQrCodeBitmap).into(mIdZxingCode);
             }
         } else { // 无WiFi
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if(DoubleUtils.getShowTip(MyApp.getContext())==true){
                        openWall();
                     }else{
-                        DoubleUtils.shwoTip(MainActivity.this, new DoubleUtils.OnResultClickListener() {
+                        DoubleUtils.showTip(MainActivity.this, new DoubleUtils.OnResultClickListener() {
                             @Override
                             public void result(boolean sure) {
                                 if (sure){
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //将bitmap保存到data/data中
-    public static String saveBitmpToAPPFile(Bitmap b, String path) {
+    public static String saveBitmapToAppFile(Bitmap b, String path) {
         // This compresses the bitmap as JPEG at quality 50 into memory, then writes it to filesDir
         // under the given name plus ".png". For example, "connectCode" becomes
         // filesDir/connectCode.png. It returns the absolute path, or "" on any exception.

@@ -67,7 +67,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
     private SmartRefreshLayout mRefreshLayout;
     private ClassicsHeader mIdHeader;
     private List<ImageBean> mNowDataList;
-    private int mPagerNUm;
+    private int mPageNum;
     private MyButtomView mIdMyButtomview;
     private boolean mHasaddBorder;
     private ImageAdapterNew mAdapter;
@@ -88,7 +88,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
         // The device address must be stored before connectDev() and any paging call, because every
         // request URL is built by prefixing DevSDK.mIp.
         DevSDK.mIp = getIntent().getStringExtra("ip");
-        setRresh();
+        setRefresh();
         if (!mHasaddBorder) {
             mHasaddBorder = true;
             // The guard adds the spacing decoration and the 4-column grid only once, with 10dp
@@ -207,7 +207,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void setRresh() {
+    private void setRefresh() {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -219,7 +219,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is advanced before the request, so the listener asks for the
                 // next page.
-                mPagerNUm++;
+                mPageNum++;
                 getDataMethod(false);
             }
         });
@@ -227,7 +227,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
 
     private void getDataMethod(boolean isTopFresh) {
 
-        DevSDK.getInstance().getImageList(mPagerNUm, new DevSDK.OnImageListListener() {
+        DevSDK.getInstance().getImageList(mPageNum, new DevSDK.OnImageListListener() {
             @Override
             public void result(boolean isSuccess, String message, int total, int pageNum, int totalPages, List<ImageBean> list) {
                 // Results are dropped while selection mode is on, because showLongView(true) hides
@@ -246,7 +246,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                             list = new ArrayList<>();
                         }
                         // An empty page is taken as the end of the list, so load-more is switched
-                        // off. mPagerNUm keeps the number that returned nothing.
+                        // off. mPageNum keeps the number that returned nothing.
                         if (list.size() == 0) {
                             if (isTopFresh) {
                                 mRefreshLayout.finishRefresh();
@@ -285,7 +285,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                 } else if (isTopFresh) {
                     mRefreshLayout.finishRefresh(0);
                 } else {
-                    mPagerNUm--;
+                    mPageNum--;
                     mRefreshLayout.finishLoadMore(0);
                 }
             }
@@ -297,7 +297,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
      * list before the request so the callback appends to the fresh list.
      */
     private void getDataFirst() {
-        mPagerNUm = 1;
+        mPageNum = 1;
         mRefreshLayout.setEnableLoadMore(true);
         mNowDataList = new ArrayList<>();
         getDataMethod(true);
@@ -404,7 +404,7 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                 mDialogButtom = null;
             }
         }
-        mDialogButtom = LayoutDialogUtil.createBottomDailogMatchParent(mContext, R.layout.dialog_show_img);
+        mDialogButtom = LayoutDialogUtil.createBottomDialogMatchParent(mContext, R.layout.dialog_show_img);
         PhotoView photoView = (PhotoView) mDialogButtom.findViewById(R.id.id_photo_view);
         Glide.with(mContext).load(bean.getUrl()).into(photoView);
         LinearLayout btExit = (LinearLayout) mDialogButtom.findViewById(R.id.bt_exit);

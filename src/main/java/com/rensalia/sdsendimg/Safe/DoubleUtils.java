@@ -54,7 +54,7 @@ public class DoubleUtils {
         return sp(context).getString("saveBitmap", "");
     }
 
-    public static void shwoTip(Context context, final OnResultClickListener listener) {
+    public static void showTip(Context context, final OnResultClickListener listener) {
         new AlertDialog.Builder(context)
                 .setTitle("壁纸保活")
                 .setMessage("开启后会把本软件设为动态壁纸（画面仍是您当前的壁纸），让软件和图片传输服务在后台持续运行。关闭开关即可取消。")

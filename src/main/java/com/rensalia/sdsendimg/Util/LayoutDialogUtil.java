@@ -71,7 +71,7 @@ public class LayoutDialogUtil {
         }
     }
 
-    public static Dialog createBottomDailogMatchParent(Context context, int layoutId) {
+    public static Dialog createBottomDialogMatchParent(Context context, int layoutId) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutId);

@@ -44,7 +44,7 @@ public class YYPerUtils {
     }
 
     public static void image(Context context, String why, OnPerListener listener) {
-        ask(context, why, listener, Build.VERSION.SDK_INT >= 33 ? READ_MEDIA_IMAGES : READ_EXTERNAL_STORAGE);
+        ask(context, why, listener, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : READ_EXTERNAL_STORAGE);
     }
 
     public static void cameraThree(Context context, String why, OnPerListener listener) {

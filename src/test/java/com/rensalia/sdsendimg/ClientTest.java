@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
-    private static final String IP = "http://127.0.0.1:8088";
+    private static final String IP = "http://127.0.0.1:" + SearchSDK.PORT;
     private final File mExt = Environment.getExternalStorageDirectory();
     private final File mDir = new File(mExt, "pics");
 

@@ -59,13 +59,13 @@ public class MainActivityTest {
     public void detailScreenOpensWithIp() throws Exception {
         SearchSDK.getInstance().startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevDetailActivityImg.class)
-                .putExtra("ip", "http://127.0.0.1:8088");
+                .putExtra("ip", "http://127.0.0.1:" + SearchSDK.PORT);
         DevDetailActivityImg activity = Robolectric.buildActivity(DevDetailActivityImg.class, intent).setup().get();
         // Waits for the first page too, so that no reply lands in a later test.
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         TestPhone.idleUntil(() -> grid.getAdapter() != null);
         assertNotNull(grid.getAdapter());
-        assertEquals("http://127.0.0.1:8088", DevSDK.mIp);
+        assertEquals("http://127.0.0.1:" + SearchSDK.PORT, DevSDK.mIp);
         assertFalse(activity.isFinishing());
     }
 

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
-    private static final String HOST = "http://127.0.0.1:8088";
+    private static final String HOST = "http://127.0.0.1:" + SearchSDK.PORT;
 
     private static File pic(int i) {
         return new File(Environment.getExternalStorageDirectory(), "DCIM/p" + i + ".png");

@@ -321,8 +321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(),
                     0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,7 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
         mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
         mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
+        mIdServerLine = findViewById(R.id.id_server_line);
         mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
         mIdAboutUs = (MyNameDetailView) findViewById(R.id.id_about_us);
         mIdDelUser = (MyNameDetailView) findViewById(R.id.id_del_user);
@@ -528,7 +527,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ToastUtil.err("分享失败！");
         } else {
             Uri uri = Uri.fromFile(new File(path));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //android 7.0文件安全
                 uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
             }
@@ -544,9 +543,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             Intent send = Intent.createChooser(intent, "分享到");
             send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Context mContext = MyApp.getContext();
             // 启动Intent
-            mContext.startActivity(send);
+            MyApp.getContext().startActivity(send);
         }
     }
 
@@ -953,9 +951,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, "https://sj.qq.com/myapp/detail.htm?apkName="+getPackageName());
             intent.setType("text/plain");
-            Intent send = Intent.createChooser(intent, "分享到");
             // 启动Intent
-            startActivity(send);
+            startActivity(Intent.createChooser(intent, "分享到"));
     }
 
     private void initFirstTime() {

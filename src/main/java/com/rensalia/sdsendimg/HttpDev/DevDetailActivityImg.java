@@ -145,7 +145,6 @@ public class DevDetailActivityImg extends BaseActivity implements View.OnClickLi
                     mImgSet.clear();
                     mIdMyButtomview.setTvSure("全选");
                     mIdMyButtomview.setTitle("已选择0张图片");
-                    mIdMyButtomview.setTvSure("全选");
                 }
                 mAdapter.notifyDataSetChanged();
             }
